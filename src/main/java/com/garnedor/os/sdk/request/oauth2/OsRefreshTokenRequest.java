@@ -1,0 +1,4 @@
+package com.garnedor.os.sdk.request.oauth2;
+
+public class OsRefreshTokenRequest {
+}
