@@ -4,7 +4,9 @@ import cn.hutool.core.io.resource.ClassPathResource;
 import cn.hutool.core.io.resource.Resource;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +16,7 @@ import java.util.stream.Collectors;
 import org.codehaus.jackson.type.TypeReference;
 import org.springframework.security.jwt.Jwt;
 import org.springframework.security.jwt.JwtHelper;
+import org.springframework.security.jwt.crypto.sign.RsaSigner;
 import org.springframework.security.jwt.crypto.sign.RsaVerifier;
 
 /**
@@ -22,6 +25,8 @@ import org.springframework.security.jwt.crypto.sign.RsaVerifier;
 public class OsJwtUtil {
     /*** 公钥文件 */
     private static final String PUBLIC_KEY = "public.key";
+    /*** 私钥文件，属于token签发方 */
+    private static final String PRIVATE_KEY = "private.key";
 
     /**
      * 获取公钥
@@ -29,7 +34,11 @@ public class OsJwtUtil {
      * @return
      */
     public static String getPubicKey() {
-        Resource resource = new ClassPathResource(PUBLIC_KEY);
+        return readKey(PUBLIC_KEY);
+    }
+
+    private static String readKey(String keyFile) {
+        Resource resource = new ClassPathResource(keyFile);
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(resource.getStream());
             BufferedReader br = new BufferedReader(inputStreamReader);
@@ -46,7 +55,8 @@ public class OsJwtUtil {
      * @return
      */
     public static String buildToken(String claims) {
-        return "claims";
+        String privateKey = Objects.requireNonNull(readKey(PRIVATE_KEY));
+        return JwtHelper.encode(claims, new RsaSigner(privateKey)).getEncoded();
     }
 
     /**
@@ -56,7 +66,11 @@ public class OsJwtUtil {
      * @return
      */
     public static String buildToken(Map<String, ?> claims) {
-        return "claims";
+        try {
+            return buildToken(JsonUtil.toJson(claims));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -1,0 +1,50 @@
+package com.garnedor.os.sdk.common.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Http工具
+ */
+public class HttpUtil {
+    private static final String CHARSET = "UTF-8";
+
+    /**
+     * 以form-urlencoded方式POST参数，返回响应内容
+     */
+    public static String doPost(String url, Map<String, String> params, int connectTimeout, int readTimeout) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(entry.getKey(), CHARSET)).append('=')
+                    .append(URLEncoder.encode(entry.getValue(), CHARSET));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setConnectTimeout(connectTimeout);
+        conn.setReadTimeout(readTimeout);
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + CHARSET);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toString().getBytes(CHARSET));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream rsp = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                rsp.write(buf, 0, n);
+            }
+            return rsp.toString(CHARSET);
+        } finally {
+            conn.disconnect();
+        }
+    }
+}
