@@ -1,6 +1,5 @@
 package com.garnedor.os.sdk.common.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * Http工具
@@ -32,17 +32,12 @@ public class HttpUtil {
         conn.setConnectTimeout(connectTimeout);
         conn.setReadTimeout(readTimeout);
         conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + CHARSET);
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body.toString().getBytes(CHARSET));
         }
         try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream rsp = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                rsp.write(buf, 0, n);
-            }
-            return rsp.toString(CHARSET);
+            Scanner rsp = new Scanner(in, CHARSET).useDelimiter("\\A");
+            return rsp.hasNext() ? rsp.next() : "";
         } finally {
             conn.disconnect();
         }
