@@ -1,6 +1,5 @@
 /*
- * Stand-in for the OS server: the OAuth2 token endpoint (password and refresh_token grants) and the protected
- * /api/{resource}, for the users of users.properties, with JWTs signed by private.key through OsJwtUtil.
+ * Stand-in for the OS server: OAuth2 tokens for the users of users.properties, and the protected /api/{resource}.
  */
 package com.garnedor.os.stub;
 
@@ -89,7 +88,6 @@ public class OsServerStub {
     private static void answer(HttpExchange exchange, Map<String, Object> body) throws IOException {
         Object error = body.get("error");
         byte[] bytes = JsonUtil.toJson(body).getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(error == null ? 200 : "invalid_grant".equals(error) ? 400 : 401, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,9 +1,7 @@
 package com.garnedor.os.sdk.response;
 
-import java.io.Serializable;
-
 /**
  * OS Java SDK 响应基类
  */
-public abstract class AbstractResponse implements Serializable {
+public abstract class AbstractResponse {
 }

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.StringJoiner;
 
 /**
  * Http工具
@@ -19,13 +20,9 @@ public class HttpUtil {
      * 以form-urlencoded方式POST参数，返回响应内容
      */
     public static String doPost(String url, Map<String, String> params, int connectTimeout, int readTimeout) throws IOException {
-        StringBuilder body = new StringBuilder();
+        StringJoiner body = new StringJoiner("&");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (body.length() > 0) {
-                body.append('&');
-            }
-            body.append(URLEncoder.encode(entry.getKey(), CHARSET)).append('=')
-                    .append(URLEncoder.encode(entry.getValue(), CHARSET));
+            body.add(URLEncoder.encode(entry.getKey(), CHARSET) + "=" + URLEncoder.encode(entry.getValue(), CHARSET));
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("POST");
