@@ -1,5 +1,6 @@
 /*
- * Stand-in for a switch's telnet console: its login and DHCP static bindings are in switch.txt.
+ * Stand-in for a switch's telnet console. switch.txt holds its user, password and sysname,
+ * then one DHCP static binding a line: ip mac vlan interface.
  */
 package com.garnedor.os.stub;
 
@@ -24,10 +25,7 @@ public class SwitchStub {
         List<String[]> data = new ArrayList<>();
         try (Scanner file = new Scanner(SwitchStub.class.getResourceAsStream("/switch.txt"), "UTF-8")) {
             while (file.hasNextLine()) {
-                String line = file.nextLine().trim();
-                if (!line.startsWith("#")) {
-                    data.add(line.split("\\s+"));
-                }
+                data.add(file.nextLine().trim().split("\\s+"));
             }
         }
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -48,20 +46,14 @@ public class SwitchStub {
         String[] login = data.get(0);
         String prompt = "\r\n<" + login[2] + ">";
         try (Socket s = socket; InputStream in = s.getInputStream(); Writer out = new OutputStreamWriter(s.getOutputStream(), "UTF-8")) {
-            while (true) {
-                out.write("Username:");
-                out.flush();
-                String user = readLine(in);
-                out.write("Password:");
-                out.flush();
-                String password = readLine(in);
-                if (password == null) {
-                    return;
-                }
-                if (login[0].equals(user) && login[1].equals(password)) {
-                    break;
-                }
+            out.write("Username:");
+            out.flush();
+            String user = readLine(in);
+            out.write("Password:");
+            out.flush();
+            if (!login[0].equals(user) || !login[1].equals(readLine(in))) {
                 out.write("\r\nError: Local authentication is rejected.\r\n");
+                return;
             }
             out.write(prompt);
             out.flush();
@@ -85,7 +77,7 @@ public class SwitchStub {
         for (String[] bind : data.subList(1, data.size())) {
             table.append(String.format("\r\n%-16s %-16s %-5s %s", bind[0], bind[1], bind[2], bind[3]));
         }
-        return table.append("\r\nPrint count: ").append(data.size() - 1).toString();
+        return table.toString();
     }
 
     /** Reads a line, skipping NULs and telnet commands: IAC, then WILL, WONT, DO or DONT with an option. */

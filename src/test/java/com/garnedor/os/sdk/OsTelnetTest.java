@@ -6,11 +6,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class OsTelnetTest {
     private static int port;
@@ -33,5 +36,19 @@ public class OsTelnetTest {
     @Test
     public void bindListWithoutConnectIsEmpty() {
         assertTrue(new OsTelnet("127.0.0.1", port, "admin", "admin@123").getSwitchBindList().isEmpty());
+    }
+
+    @Test(timeout = 5000)
+    public void connectFailsWhenTheSwitchHangsUpOrIsGone() throws IOException {
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        for (int p : new int[] {port, gone.getLocalPort()}) {
+            try {
+                new OsTelnet("127.0.0.1", p, "admin", "wrong").connect();
+                fail();
+            } catch (UncheckedIOException e) {
+                // expected
+            }
+        }
     }
 }

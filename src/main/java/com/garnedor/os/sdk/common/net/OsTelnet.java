@@ -1,8 +1,10 @@
 package com.garnedor.os.sdk.common.net;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +65,7 @@ public class OsTelnet {
             String promptOutput = this.readTo(">");
             prompt = promptOutput.substring(promptOutput.indexOf("<") + 1, promptOutput.indexOf(">"));
         } catch (IOException ie) {
-            ie.printStackTrace();
+            throw new UncheckedIOException(ie);
         }
         return loginOutput + passwordOutput;
     }
@@ -109,13 +111,16 @@ public class OsTelnet {
         char chr;
         try {
             do {
-                chr = (char) input.read();
+                int read = input.read();
+                if (read < 0) {
+                    throw new EOFException(end);
+                }
+                chr = (char) read;
                 sb.append(chr);
             } while (chr != lastChar || !sb.toString().endsWith(end));
             return new String(sb.toString().getBytes(SRC_CHARSET), DEST_CHARSET);
         } catch (IOException e) {
-            e.printStackTrace();
-            return "";
+            throw new UncheckedIOException(e);
         }
     }
 

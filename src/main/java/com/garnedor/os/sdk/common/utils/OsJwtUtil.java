@@ -39,9 +39,8 @@ public class OsJwtUtil {
 
     private static String readKey(String keyFile) {
         Resource resource = new ClassPathResource(keyFile);
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(resource.getStream());
-            BufferedReader br = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(resource.getStream());
+             BufferedReader br = new BufferedReader(inputStreamReader)) {
             return br.lines().collect(Collectors.joining("\n"));
         } catch (Exception e) {
             return null;
