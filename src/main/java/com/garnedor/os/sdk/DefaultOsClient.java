@@ -30,11 +30,9 @@ public class DefaultOsClient implements OsClient {
 
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractResponse> T execute(OsRequest<T> request) throws Exception {
         String rsp = executeToString(request);
-        AbstractResponse abstractResponse = JsonUtil.parse(rsp, request.getResponseClass());
-        return (T) abstractResponse;
+        return JsonUtil.parse(rsp, request.getResponseClass());
     }
 
     @Override
