@@ -18,12 +18,7 @@ public class OsResourceRequest extends AbstractRequest implements OsRequest<OsRe
     }
 
     public void setParams(String key, String value) {
-        Map<String, String> tem = new HashMap<String, String>(){
-            {
-                put(key, value);
-            }
-        };
-        this.params.putAll(tem);
+        this.params.put(key, value);
     }
 
     public String getResource() {
