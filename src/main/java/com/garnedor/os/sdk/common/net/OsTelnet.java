@@ -137,27 +137,27 @@ public class OsTelnet {
      * @return
      */
     public List<Map<String, String>> getSwitchBindList() {
-        List<Map<String, String>> switchs = new ArrayList<>(512);
+        List<Map<String, String>> bindList = new ArrayList<>(512);
         if (prompt != null) {
             try {
                 //设置交换机的回显行数
                 this.sendCommand("screen-length 0 temporary");
                 // 如果命令执行正常，交换机有待响应时间
                 Thread.sleep(500);
-                String endList = this.sendCommand("display dhcp static user-bind all");
+                String bindTable = this.sendCommand("display dhcp static user-bind all");
                 // 开始解析
-                if (endList.length() > 0) {
+                if (bindTable.length() > 0) {
                     String reg = "(\\d{1,3}.)+(\\d{1,3})(\\s)*([a-f0-9]{4}-)+([a-f0-9]{4})";
                     Pattern pattern = Pattern.compile(reg);
-                    String[] outs = endList.split("\\n");
+                    String[] outs = bindTable.split("\\n");
                     for (String line: outs) {
                         Matcher m = pattern.matcher(line);
                         if (m.find()) {
-                            String[] tel = m.group().split("\\s+");
+                            String[] fields = m.group().split("\\s+");
                             Map<String, String> ipMac = new HashMap<>(2);
-                            ipMac.put("ip", tel[0]);
-                            ipMac.put("mac", tel[1]);
-                            switchs.add(ipMac);
+                            ipMac.put("ip", fields[0]);
+                            ipMac.put("mac", fields[1]);
+                            bindList.add(ipMac);
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public class OsTelnet {
                 e.printStackTrace();
             }
         }
-        return switchs;
+        return bindList;
     }
 
 }
