@@ -79,9 +79,9 @@ public class OsJwtUtil {
      * @return 键值对
      */
     public static Map<String, Object> parseToken(String accessToken) {
-        String pubicKey = Objects.requireNonNull(getPubicKey());
+        String publicKey = Objects.requireNonNull(getPubicKey());
         try {
-            return parseToken(accessToken, pubicKey);
+            return parseToken(accessToken, publicKey);
         } catch (Exception e) {
             e.printStackTrace();
             return new HashMap<>();
@@ -92,13 +92,13 @@ public class OsJwtUtil {
      * 解析token主体内容
      *
      * @param accessToken
-     * @param secret
+     * @param publicKey
      * @return 键值对
      */
-    public static Map<String, Object> parseToken(String accessToken, String secret) {
+    public static Map<String, Object> parseToken(String accessToken, String publicKey) {
         Map<String, Object> claims = new HashMap<>();
         try {
-            Jwt jwt = JwtHelper.decodeAndVerify(accessToken, new RsaVerifier(secret));
+            Jwt jwt = JwtHelper.decodeAndVerify(accessToken, new RsaVerifier(publicKey));
             claims = JsonUtil.getMapper().readValue(jwt.getClaims(), new TypeReference<Map<String, Object>>() {
             });
             // 解析token的过期时间
